@@ -46,13 +46,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery132679 extends MivorioActivity {
-	private static MivorioActivity.AppChecker appChecker = new MivorioActivity.AppChecker();
+	private static MivorioActivity.ParentHelper appChecker = new MivorioActivity.ParentHelper();
 	
 	int themeId = -1;
 	
 	private int unusedIndex = -1;
 	
-	private boolean wallpaperEnabled = !StoreUtils.isWallpaperBlocked();
+	private boolean wallpaperEnabled = !PlatformUtils.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	
 	private boolean wallpaperPending = false;
@@ -206,7 +206,7 @@ public class Gallery132679 extends MivorioActivity {
 		if (wallpaperEnabled) {
 			// Below API 9 the wallpaper is set directly from the asset stream. Otherwise the photo
 			// is exported and handed to another app through ACTION_ATTACH_DATA.
-			if (Build.VERSION.SDK_INT < 9 && ! WallpaperHelper.isUnsupported()) {
+			if (Build.VERSION.SDK_INT < 9 && ! WallpaperCompat.forcesSetAsChooser()) {
 				String source = getPhotoPath(photoIndex);
 				if (source != "") {
 					try {
@@ -272,8 +272,8 @@ public class Gallery132679 extends MivorioActivity {
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {  //Chooser not found, fall back to the system service solution
-								if (WallpaperHelper.hasChooser()) {
-									WallpaperHelper.showChooserHelp(this);
+								if (WallpaperCompat.hasWallpaperFallback()) {
+									WallpaperCompat.showWallpaperFallback(this);
 								} else {  //Wallpaper chooser does not exist on this device, apply the change in the usual way
 									try {
 										if (source != "") {
@@ -327,7 +327,7 @@ public class Gallery132679 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return Gallery132679.appChecker.check(this, "material");
+		return Gallery132679.appChecker.isReachable(this, "material");
 	}
 	
 	@Override
@@ -376,7 +376,7 @@ public class Gallery132679 extends MivorioActivity {
 										}
 									}
 								};
-								new AlertDialog.Builder(Gallery132679.this).b(message).a(questionListener).b(questionListener).a().show();
+								new AlertDialog.Builder(Gallery132679.this).setMessage(message).setPositiveButton(android.R.string.ok, questionListener).setNegativeButton(android.R.string.cancel, questionListener).create().show();
 								
 							} else {
 								// The same code 2 as permissionRequestCode, so the result is

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery132679_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery132679_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	
     /**
      * Shows the success toast only while wallpaperPending is set, so wallpaper changes made by
@@ -253,11 +253,11 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 					}
 	        	};
 	        	String msg = getString(R.string.file_save_permission_request);
-	        	new android.support.v7.app.c.a(this)
-	    				.b(msg)
-	    				.a(requestPermissionHandler)
-	    				.b(requestPermissionHandler)
-	    				.a()
+	        	new android.support.v7.app.AlertDialog.Builder(this)
+	    				.setMessage(msg)
+	    				.setPositiveButton(android.R.string.ok, requestPermissionHandler)
+	    				.setNegativeButton(android.R.string.cancel, requestPermissionHandler)
+	    				.create()
 	    				.show();
 	        } else {
 		        // No explanation needed, we can request the permission.
@@ -433,11 +433,11 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 	}
 
     @Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While a drag is in progress, both this page and the next can be on screen, so both get
 		// the current caption state without immediate mode.
 		updateCaptionState(position, captionsVisible, false);
@@ -445,7 +445,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
     	viewPager.e = null;
 		updateCaptionState(position, captionsVisible, false);
 	}
@@ -579,7 +579,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 		    // The index_position extra chooses the starting page. When it is missing, the value -1
 		    // leaves the pager where it is.
 		    if(index != -1) {
-		    	viewPager.a(index, false);
+		    	viewPager.setCurrentItem(index, false);
 		    }	    	
 	    }
 	    LinearLayout contentBannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
