@@ -1,8 +1,8 @@
 package com.mivorio.dev658979.app758810;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,9 +54,12 @@ public class LaunchTest {
 		assertEquals("McQueen Wallpapers", grid.getSupportActionBar().getTitle());
 		assertEquals(3, recycler.getAdapter().getItemCount());
 		assertEquals(3, recycler.getChildCount());
-		assertFalse(grid.isParentReachable());
+		assertEquals(0, grid.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 		ImageView thumbnail = recycler.getChildAt(0).findViewById(R.id.thumbnail);
 		assertNotNull(thumbnail.getDrawable());
+		// A second bind of the same file is served from the cache, with no task run.
+		String file = "Gallery132679/gallery_758810_658979_132679/photo1_thumb.jpg";
+		assertSame(thumbnail.getDrawable(), ViewerSettings.getInstance(grid).load(file, new ThumbnailTask(thumbnail, file)));
 		assertEquals(thumbnail.getLayoutParams().width, thumbnail.getLayoutParams().height);
 		assertEquals(recycler.getWidth() / ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount(), thumbnail.getLayoutParams().width);
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class ViewerTest {
 		TextView text = (TextView) ((ViewGroup) caption(viewer, 1)).getChildAt(1);
 		assertEquals("Green", title.getText().toString());
 		assertEquals("A plain green placeholder photo.", text.getText().toString());
-		assertTrue(viewer.isParentReachable());
+		assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
 		// Glide decodes the JPEG as ARGB_8888 only through GlideConfiguration (its default is RGB_565).
 		ImageView photo = (ImageView) page(viewer, 1).getChildAt(0);
