@@ -38,12 +38,18 @@ public class ShareTest {
 		menu.clickOnItem(position);
 	}
 
-	static Uri sharedStream(Activity activity) {
+	/** The intent offered by the chooser that the activity started, with that title and action. */
+	static Intent chosen(Activity activity, String title, String action) {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(action, intent.getAction());
+		return intent;
+	}
+
+	static Uri sharedStream(Activity activity) {
+		Intent send = chosen(activity, "Share using", Intent.ACTION_SEND);
 		assertEquals("image/jpeg", send.getType());
 		return send.getParcelableExtra(Intent.EXTRA_STREAM);
 	}

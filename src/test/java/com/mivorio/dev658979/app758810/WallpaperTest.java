@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,11 +55,7 @@ public class WallpaperTest {
 
 	/** The "Set as" chooser that the activity started, with the exported photo's MediaStore URI. */
 	static void assertSetAsChooser(Activity activity) {
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+		Intent attach = ShareTest.chosen(activity, "Set as", Intent.ACTION_ATTACH_DATA);
 		assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
 	}
 
