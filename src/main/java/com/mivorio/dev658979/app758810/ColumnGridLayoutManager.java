@@ -71,7 +71,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-		setSpanCount(computeSpanCount(requestedSpanCount));
+		super.setSpanCount(computeSpanCount(requestedSpanCount));
 
 	}
 
@@ -84,8 +84,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	@Override
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// setSpanCount also records the value as the new requested count, so later recomputations
-		// start from the last applied count.
+		// A count set from outside becomes the requested count. Computed counts are applied through
+		// super.setSpanCount, so each recomputation starts from the requested count again.
 		requestedSpanCount = spanCount;
 	}
 
@@ -104,8 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
-			lm.setSpanCount(computeSpanCount(requestedSpanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
 		}
 	}
 }

@@ -217,6 +217,7 @@ public class Gallery132679 extends MivorioActivity {
 						wallpaperPending = true;
 						InputStream photoStream = getResources().getAssets().open(source);
 						WallpaperManager.getInstance(this).setStream(photoStream);
+						photoStream.close();
 						String label = getActivityTitleForAnalytics();
 					} catch (IOException ee) {
 						wallpaperPending = false;
@@ -254,6 +255,7 @@ public class Gallery132679 extends MivorioActivity {
 							values.put(MediaStore.Images.ImageColumns.DATA, realPath);
 							wallpaperUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) cursor.close();
 						
 						if (wallpaperUri != null) {
 							// Create the chooser and attach its title
@@ -281,6 +283,7 @@ public class Gallery132679 extends MivorioActivity {
 												wallpaperPending = true;
 												InputStream photoStream = getResources().getAssets().open(source);
 												WallpaperManager.getInstance(this).setStream(photoStream);
+												photoStream.close();
 												String label2 = getActivityTitleForAnalytics();
 											} catch (IOException ee) {
 												wallpaperPending = false;

@@ -379,6 +379,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 				          values.put(MediaStore.Images.Media.DATA, filePath);
 				          fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		    		}
+		    		if (cursor != null) cursor.close();
 					if(fileUri != null) {
 						Intent attachFlightIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						attachFlightIntent.setDataAndType(fileUri, "image/*");
@@ -406,6 +407,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 									wallpaperPending = true;
 									InputStream inputStream = this.getResources().getAssets().open(photoPath);
 									WallpaperManager.getInstance(Gallery132679_Content.this).setStream(inputStream);
+									inputStream.close();
 									Gallery132679_Content.this.getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
@@ -423,6 +425,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 					wallpaperPending = true;
 					InputStream inputStream = this.getResources().getAssets().open(photoPath);
 					WallpaperManager.getInstance(Gallery132679_Content.this).setStream(inputStream);
+					inputStream.close();
 					Gallery132679_Content.this.getActivityTitleForAnalytics();
 				} catch (IOException e2) {
 					wallpaperPending = false;

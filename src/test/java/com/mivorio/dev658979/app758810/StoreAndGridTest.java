@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,8 +100,15 @@ public class StoreAndGridTest {
 
 	@Test
 	@Config(qualifiers = "w1280dp-h720dp-mdpi")
-	public void columnGridFitsSpanCountOnceWidthIsKnown() {
-		assertEquals(4, attachGrid().getSpanCount());
+	public void columnGridFitsSpanCountOnceWidthIsKnownAndAgainOnReattach() {
+		ColumnGridLayoutManager grid = attachGrid();
+		assertEquals(4, grid.getSpanCount());
+		RecyclerView recycler = grid.recyclerViewRef.get();
+		ViewGroup content = (ViewGroup) recycler.getParent();
+		content.removeView(recycler);
+		content.addView(recycler);
+		ViewerTest.idle();
+		assertEquals(4, grid.getSpanCount());
 	}
 
 	@Test
