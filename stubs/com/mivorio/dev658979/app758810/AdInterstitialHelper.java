@@ -1,13 +1,13 @@
 /*
  * Stand-in for the ad network's interstitial helper: no ad is ever loaded or available, so
- * InterstitialHelperBase runs each action at once, by the timing in adState.
+ * InterstitialHelperBase runs each action at once, by the timing in actionTiming.
  */
 package com.mivorio.dev658979.app758810;
 
 import android.app.Activity;
 
 public class AdInterstitialHelper extends InterstitialHelperBase {
-	int adState = ActionTiming.RUN_AFTER_SHOW;
+	int actionTiming = ActionTiming.RUN_AFTER_SHOW;
 
 	@Override
 	protected boolean canShowAd(Activity context) {
@@ -15,8 +15,8 @@ public class AdInterstitialHelper extends InterstitialHelperBase {
 	}
 
 	@Override
-	protected int getAdState() {
-		return adState;
+	protected int getActionTiming() {
+		return actionTiming;
 	}
 
 	@Override

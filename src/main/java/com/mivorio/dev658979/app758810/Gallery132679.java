@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery132679 extends MivorioActivity {
-	private static MivorioActivity.ParentHelper appChecker = new MivorioActivity.ParentHelper();
+	private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
 	
 	int themeId = -1;
 	
@@ -157,16 +157,16 @@ public class Gallery132679 extends MivorioActivity {
 	private static String uniqueFileUri(String path, String fileName, String fileExt) {
 		String strResult = null;
 	
-		String cmpChk = fileName + fileExt;
-		File fileChk = new File(path, cmpChk);
+		String candidateName = fileName + fileExt;
+		File candidateFile = new File(path, candidateName);
 	
 		// Tries "name.ext", then "name1.ext", "name2.ext" and so on until no file exists, so an
 		// earlier export is never overwritten.
-		for (int ii = 1; fileChk.exists(); ++ii) {
-			cmpChk = fileName + ii + fileExt;
-			fileChk = new File(path, cmpChk);
+		for (int ii = 1; candidateFile.exists(); ++ii) {
+			candidateName = fileName + ii + fileExt;
+			candidateFile = new File(path, candidateName);
 		}
-			strResult = "file://" + path + File.separator + cmpChk;
+			strResult = "file://" + path + File.separator + candidateName;
 		
 		return strResult;
 	}
@@ -330,7 +330,7 @@ public class Gallery132679 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return Gallery132679.appChecker.isReachable(this, "material");
+		return Gallery132679.parentHelper.isReachable(this, "material");
 	}
 	
 	@Override

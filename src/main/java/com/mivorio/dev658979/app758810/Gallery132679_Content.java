@@ -138,7 +138,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsEnabledDefault;
     private ViewerSettings settings = null; 
     
-    private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
 
     private int permissionRequestCode;
     
@@ -381,13 +381,13 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 		    		}
 		    		if (cursor != null) cursor.close();
 					if(fileUri != null) {
-						Intent attachFlightIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-						attachFlightIntent.setDataAndType(fileUri, "image/*");
-						attachFlightIntent.putExtra("mimeType", "image/*");
+						Intent attachDataIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+						attachDataIntent.setDataAndType(fileUri, "image/*");
+						attachDataIntent.putExtra("mimeType", "image/*");
 						// The chosen app needs these grants to open the content URI.
-						attachFlightIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						attachDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		
-						Intent chooserIntent = Intent.createChooser(attachFlightIntent, Gallery132679_Content.this.getString(R.string.set_as_chooser_title));
+						Intent chooserIntent = Intent.createChooser(attachDataIntent, Gallery132679_Content.this.getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 						Gallery132679_Content.this.getActivityTitleForAnalytics();
@@ -499,7 +499,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 	
 	@Override

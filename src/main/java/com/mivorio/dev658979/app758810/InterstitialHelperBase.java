@@ -62,12 +62,12 @@ public abstract class InterstitialHelperBase {
 	 */
 	public final boolean showInterstitial(Runnable action) {
 		pendingAction = action;
-		if(getAdState() == ActionTiming.RUN_IMMEDIATELY) {
+		if(getActionTiming() == ActionTiming.RUN_IMMEDIATELY) {
 			runPendingAction();
 			AdManager.refreshInterstitial();
 		}
 		boolean result = isAdAvailable();
-		if(!result || getAdState() == ActionTiming.RUN_AFTER_SHOW) {
+		if(!result || getActionTiming() == ActionTiming.RUN_AFTER_SHOW) {
 			runPendingAction();
 			AdManager.refreshInterstitial();
 		}
@@ -82,7 +82,7 @@ public abstract class InterstitialHelperBase {
 	protected final void onAdCompleted() {
 		// Completion runs the action under both on-complete timings. The interstitial is refreshed
 		// either way.
-		if(getAdState() == ActionTiming.RUN_ON_COMPLETE || getAdState() == ActionTiming.RUN_ON_COMPLETE_OR_SKIP) {
+		if(getActionTiming() == ActionTiming.RUN_ON_COMPLETE || getActionTiming() == ActionTiming.RUN_ON_COMPLETE_OR_SKIP) {
 			runPendingAction();
 		}
 		AdManager.refreshInterstitial();
@@ -91,7 +91,7 @@ public abstract class InterstitialHelperBase {
 	
 	protected final void onAdSkipped() {
 		// A skip runs the action only under RUN_ON_COMPLETE_OR_SKIP.
-		if(getAdState() == ActionTiming.RUN_ON_COMPLETE_OR_SKIP) {
+		if(getActionTiming() == ActionTiming.RUN_ON_COMPLETE_OR_SKIP) {
 			runPendingAction();
 		}
 		AdManager.refreshInterstitial();
@@ -101,7 +101,7 @@ public abstract class InterstitialHelperBase {
     protected abstract boolean canShowAd(Activity context);
     
     
-    protected abstract int getAdState();
+    protected abstract int getActionTiming();
     
     
     protected abstract boolean isAdLoaded();

@@ -128,7 +128,7 @@ public class ViewerTest {
 		AdInterstitialHelper helper = new AdInterstitialHelper();
 		for (int timing : new int[]{ActionTiming.RUN_IMMEDIATELY, ActionTiming.RUN_ON_COMPLETE_OR_SKIP}) {
 			runs[0] = 0;
-			helper.adState = timing;
+			helper.actionTiming = timing;
 			assertFalse(helper.showInterstitial(action));
 			helper.onAdCompleted();
 			helper.onAdSkipped();
