@@ -70,15 +70,13 @@ public class Gallery132679 extends MivorioActivity {
 	private Uri exportPhoto(int photoIndex, boolean isWallpaper) {
 		String source = getPhotoPath(photoIndex);
 		if (source == "") return null;
-		Uri sourceUri = null;
-		sourceUri = Uri.parse(source);
+		Uri sourceUri = Uri.parse(source);
 		if (sourceUri == null) return null;
 		
 		//Save photo to disk
 		File file = null;
 		
-		String fileName = sourceUri.getLastPathSegment();
-		String initialFileName = fileName;
+		String initialFileName = sourceUri.getLastPathSegment();
 		// The extension keeps its leading dot, e.g. "photo.png" gives ".png", and it is appended
 		// directly to the base name.
 		String fileExt = initialFileName.substring(initialFileName.lastIndexOf("."));
@@ -100,7 +98,7 @@ public class Gallery132679 extends MivorioActivity {
 			}
 		}
 		File directory;
-		if (Build.VERSION.SDK_INT >= (8)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "McQueen wallpaper");
 		} else {
 			String externalDir = Environment.getExternalStorageDirectory() + File.separator + "Pictures";
@@ -155,8 +153,6 @@ public class Gallery132679 extends MivorioActivity {
 	 * @return an unique version of the form path/filename+number.ext
 	 */
 	private static String uniqueFileUri(String path, String fileName, String fileExt) {
-		String strResult = null;
-	
 		String candidateName = fileName + fileExt;
 		File candidateFile = new File(path, candidateName);
 	
@@ -166,9 +162,7 @@ public class Gallery132679 extends MivorioActivity {
 			candidateName = fileName + ii + fileExt;
 			candidateFile = new File(path, candidateName);
 		}
-			strResult = "file://" + path + File.separator + candidateName;
-		
-		return strResult;
+		return "file://" + path + File.separator + candidateName;
 	}
 	
 	/**
@@ -206,7 +200,7 @@ public class Gallery132679 extends MivorioActivity {
 		if (wallpaperEnabled) {
 			// Below API 9 the wallpaper is set directly from the asset stream. Otherwise the photo
 			// is exported and handed to another app through ACTION_ATTACH_DATA.
-			if (Build.VERSION.SDK_INT < 9 && ! WallpaperCompat.forcesSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && ! WallpaperCompat.forcesSetAsChooser()) {
 				String source = getPhotoPath(photoIndex);
 				if (source != "") {
 					try {
@@ -218,7 +212,7 @@ public class Gallery132679 extends MivorioActivity {
 						InputStream photoStream = getResources().getAssets().open(source);
 						WallpaperManager.getInstance(this).setStream(photoStream);
 						photoStream.close();
-						String label = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					} catch (IOException ee) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -269,7 +263,7 @@ public class Gallery132679 extends MivorioActivity {
 							
 							// Needed when the chooser activity is started in a separate task.
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String label = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 							
 							try {
 								startActivity(chooser);
@@ -284,7 +278,7 @@ public class Gallery132679 extends MivorioActivity {
 												InputStream photoStream = getResources().getAssets().open(source);
 												WallpaperManager.getInstance(this).setStream(photoStream);
 												photoStream.close();
-												String label2 = getActivityTitleForAnalytics();
+												getActivityTitleForAnalytics();
 											} catch (IOException ee) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -330,7 +324,7 @@ public class Gallery132679 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return Gallery132679.parentHelper.isReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -442,7 +436,7 @@ public class Gallery132679 extends MivorioActivity {
 		
 		setToolbarTitle(R.string.Gallery132679_activity_title);
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 			// Worked example for a 1000x900 display: min(333, 300) gives 300, then 1000 / 300
@@ -479,7 +473,7 @@ public class Gallery132679 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.attach(this, adLayout);
 	}
 	
@@ -587,8 +581,7 @@ public class Gallery132679 extends MivorioActivity {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
-			ThumbnailHolder holder = new ThumbnailHolder(view);
-			return holder;
+			return new ThumbnailHolder(view);
 		}
 		
 		/** The views in our gallery grid */
@@ -608,7 +601,7 @@ public class Gallery132679 extends MivorioActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square cells use the size computed in onCreate, so this holder must not be
 					// created before that computation runs.
