@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -253,7 +254,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 					}
 	        	};
 	        	String msg = getString(R.string.file_save_permission_request);
-	        	new android.support.v7.app.AlertDialog.Builder(this)
+	        	new AlertDialog.Builder(this)
 	    				.setMessage(msg)
 	    				.setPositiveButton(android.R.string.ok, requestPermissionHandler)
 	    				.setNegativeButton(android.R.string.cancel, requestPermissionHandler)
@@ -341,14 +342,14 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	    		}        
 	    	}
 	    	if(shareIntent != null) {
-	    		result = Intent.createChooser(shareIntent, Gallery132679_Content.this.getString(R.string.share_using));
+	    		result = Intent.createChooser(shareIntent, getString(R.string.share_using));
 	    	}
     	}
     	return result;
     }
 
     private String getPhotoPath(int position) {
-		String[] photoFiles = Gallery132679_Content.this.getResources().getStringArray(R.array.Gallery132679_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery132679_photo_files);
 		// Gives the path relative to the assets folder, or an empty string for an index outside
 		// the array. Callers treat the empty string as "no photo".
 		return (position >= 0 && position < photoFiles.length && photoFiles[position] != "") ? "Gallery132679/gallery_758810_658979_132679/" + photoFiles[position] : "";
@@ -387,16 +388,16 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 						// The chosen app needs these grants to open the content URI.
 						attachDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		
-						Intent chooserIntent = Intent.createChooser(attachDataIntent, Gallery132679_Content.this.getString(R.string.set_as_chooser_title));
+						Intent chooserIntent = Intent.createChooser(attachDataIntent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						Gallery132679_Content.this.getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						try {
-							Gallery132679_Content.this.startActivity(chooserIntent);
+							startActivity(chooserIntent);
 						} catch (android.content.ActivityNotFoundException e) {
 							// Reached only when no app handles ACTION_ATTACH_DATA.
 							if(WallpaperCompat.hasWallpaperFallback()) {
-								WallpaperCompat.showWallpaperFallback(Gallery132679_Content.this);
+								WallpaperCompat.showWallpaperFallback(this);
 							} else {
 								// No activity can handle the chooser, so set the wallpaper directly
 								try {
@@ -406,12 +407,12 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 									// on failure so that a later outside change shows no toast.
 									wallpaperPending = true;
 									InputStream inputStream = this.getResources().getAssets().open(photoPath);
-									WallpaperManager.getInstance(Gallery132679_Content.this).setStream(inputStream);
+									WallpaperManager.getInstance(this).setStream(inputStream);
 									inputStream.close();
-									Gallery132679_Content.this.getActivityTitleForAnalytics();
+									getActivityTitleForAnalytics();
 								} catch (IOException e2) {
 									wallpaperPending = false;
-									Toast.makeText(Gallery132679_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								} catch (NullPointerException npe) {}
 							}
 						}
@@ -424,12 +425,12 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 					if(photoPath == "") return;
 					wallpaperPending = true;
 					InputStream inputStream = this.getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(Gallery132679_Content.this).setStream(inputStream);
+					WallpaperManager.getInstance(this).setStream(inputStream);
 					inputStream.close();
-					Gallery132679_Content.this.getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 				} catch (IOException e2) {
 					wallpaperPending = false;
-					Toast.makeText(Gallery132679_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}	
@@ -532,7 +533,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	        	if(shareEnabled) {
 		        	Intent shareIntent = createShareIntent(currentIndex);
 		        	if(shareIntent != null) {
-		        		Gallery132679_Content.this.startActivity(shareIntent);
+		        		startActivity(shareIntent);
 		        	}
 	        	}
 				handled = true;
@@ -563,10 +564,10 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    // Registered here and unregistered in onDestroy. The two calls must stay paired, and the
 	    // toast can fire while the activity is in the background.
-	    Gallery132679_Content.this.registerReceiver(wallpaperReceiver, filter);
+	    registerReceiver(wallpaperReceiver, filter);
 
 	    pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-	    viewPager = (PhotoViewPager)findViewById(R.id.pager);
+	    viewPager = findViewById(R.id.pager);
 	    // Converts 16 dp to pixels. For example, a density of 2.0 gives 32 px.
 	    int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 	    viewPager.setPageMargin(pageMargin);
@@ -585,7 +586,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 		    	viewPager.setCurrentItem(index, false);
 		    }	    	
 	    }
-	    LinearLayout contentBannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	    LinearLayout contentBannerAdLayout = findViewById(R.id.contentAdLayout);
 	    AdManager.addBannerAd(this, contentBannerAdLayout, AdConfig.BannerPlacement.CONTENT);
 	}
 
@@ -610,10 +611,7 @@ public class Gallery132679_Content extends MivorioActivity implements ViewPager.
 	    	MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 	        if(shareItem != null) {
 		        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	        	if(shareItem != null) {
-		        	shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		        	shareItem.setIcon(R.drawable.ic_share_black_24dp);
-	        	} 
+		        shareItem.setIcon(R.drawable.ic_share_black_24dp);
 	        }
 	    }
 		return super.onCreateOptionsMenu(menu);
