@@ -50,8 +50,6 @@ public class Gallery132679 extends MivorioActivity {
 	
 	int themeId = -1;
 	
-	private int unusedIndex = -1;
-	
 	private boolean wallpaperEnabled = !PlatformUtils.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	
