@@ -51,6 +51,6 @@ public class PlatformUtils {
 	/** Whether this device, or its policy, keeps apps from setting the wallpaper. */
 	public static boolean isWallpaperUnsupported() {
 		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-		return Build.VERSION.SDK_INT >= 24 && !(manager.isWallpaperSupported() && manager.isSetWallpaperAllowed());
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !(manager.isWallpaperSupported() && manager.isSetWallpaperAllowed());
 	}
 }
